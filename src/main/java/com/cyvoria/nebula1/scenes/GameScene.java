@@ -2,13 +2,13 @@ package com.cyvoria.nebula1.scenes;
 
 import android.opengl.Matrix;
 
-import b.b.a.e.a.a_2;
+import b.b.a.e.a.GameContext;
 
 import com.cyvoria.nebula1.gameHandlers.GameHandler;
 
 import java.util.List;
 
-public class GameScene extends a_2 {
+public class GameScene extends GameContext {
 
     public GameHandler gameHandler;
 
@@ -23,7 +23,7 @@ public class GameScene extends a_2 {
         // Kept in a field so onSceneDestroy can remove this same instance.
         onActionDownListener = new b.b.a.g.c.a_2.a_3() {
             @Override
-            public void onActionDown(b.b.a.g.c.b_2 screenPoint) {
+            public void onActionDown(b.b.a.g.c.TouchEvent screenPoint) {
                 gameHandler.handleTouchPress(screenPoint);
             }
         };
@@ -55,7 +55,7 @@ public class GameScene extends a_2 {
         float ratio = ((float)width)/height;
         // With the near plane at 1, the view spans ±ratio horizontally and ±1 vertically, so
         // shapes keep their proportions; for example, 1920x1080 gives about ±1.78.
-        Matrix.frustumM(mainCamera.b, 0, -ratio, ratio, -1.0F, 1.0F, 1.0F, 1000.0F);
+        Matrix.frustumM(mainCamera.projectionMatrix, 0, -ratio, ratio, -1.0F, 1.0F, 1.0F, 1000.0F);
 
         gameHandler.onSurfaceChanged(width, height);
     }

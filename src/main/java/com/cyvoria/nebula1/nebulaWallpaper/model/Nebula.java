@@ -1,7 +1,7 @@
 package com.cyvoria.nebula1.nebulaWallpaper.model;
 
 import b.b.b.a.a_2;
-import b.b.b.a.b_2;
+import b.b.b.a.Vector3;
 
 import com.cyvoria.nebula1.nebulaWallpaper.controller.NebulaController;
 
@@ -21,7 +21,7 @@ public class Nebula {
     private final float nebulaHeight;
     private final float nebulaDepth;
     private final int planeCount;
-    private b_2 nebulaPosition = new b_2();
+    private Vector3 nebulaPosition = new Vector3();
     private Vector<NebulaPlane> nebulaPlaneVector = new Vector<>();
     /**
      * 50 entries, each 0 or 1 with equal chance.
@@ -34,7 +34,7 @@ public class Nebula {
      * once from [0, 360) at creation.
      */
     public class NebulaPlane {
-        private b_2 position = new b_2();
+        private Vector3 position = new Vector3();
         private a_2 textureOffset = new a_2();
         private float textureScale = 3.5f;
         private float height = 1.0f;
@@ -60,25 +60,25 @@ public class Nebula {
          */
         public void setColor(float minHue, float maxHue, float minSaturation, float maxSaturation, float minValue, float maxValue) {
 
-            b_2 tClr = getColor(minHue, maxHue, minSaturation, maxSaturation, minValue, maxValue, 1);
-            colorMatrix[0] = tClr.a;
-            colorMatrix[1] = tClr.b;
-            colorMatrix[2] = tClr.c;
+            Vector3 tClr = getColor(minHue, maxHue, minSaturation, maxSaturation, minValue, maxValue, 1);
+            colorMatrix[0] = tClr.x;
+            colorMatrix[1] = tClr.y;
+            colorMatrix[2] = tClr.z;
             colorMatrix[3] = 1.0f;
             tClr = getColor(minHue, maxHue, minSaturation, maxSaturation, minValue, maxValue, 2);
-            colorMatrix[4] = tClr.a;
-            colorMatrix[5] = tClr.b;
-            colorMatrix[6] = tClr.c;
+            colorMatrix[4] = tClr.x;
+            colorMatrix[5] = tClr.y;
+            colorMatrix[6] = tClr.z;
             colorMatrix[7] = 1.0f;
             tClr = getColor(minHue, maxHue, minSaturation, maxSaturation, minValue, maxValue, 3);
-            colorMatrix[8] = tClr.a;
-            colorMatrix[9] = tClr.b;
-            colorMatrix[10] = tClr.c;
+            colorMatrix[8] = tClr.x;
+            colorMatrix[9] = tClr.y;
+            colorMatrix[10] = tClr.z;
             colorMatrix[11] = 1.0f;
             tClr = getColor(minHue, maxHue, minSaturation, maxSaturation, minValue, maxValue, 4);
-            colorMatrix[12] = tClr.a;
-            colorMatrix[13] = tClr.b;
-            colorMatrix[14] = tClr.c;
+            colorMatrix[12] = tClr.x;
+            colorMatrix[13] = tClr.y;
+            colorMatrix[14] = tClr.z;
             colorMatrix[15] = 1.0f;
         }
 
@@ -105,7 +105,7 @@ public class Nebula {
         /**
          * Keeps the given position object itself, so later changes to it move this plane.
          */
-        public NebulaPlane(b_2 position, float width, float height) {
+        public NebulaPlane(Vector3 position, float width, float height) {
             this.position = position;
             this.width = width;
             this.height = height;
@@ -117,7 +117,7 @@ public class Nebula {
          * randIndex 1 to 3 select their own draws, and any other value uses the fourth set. The
          * value draw is mapped after the switch, the same way hue and saturation are.
          */
-        private b_2 getColor(float minHue, float maxHue, float minSaturation, float maxSaturation, float minValue, float maxValue, int randIndex) {
+        private Vector3 getColor(float minHue, float maxHue, float minSaturation, float maxSaturation, float minValue, float maxValue, int randIndex) {
             float nH, nS, nV;
 
             switch (randIndex) {
@@ -162,15 +162,15 @@ public class Nebula {
          * Hue in [0, 1] is scaled to six sectors, and i picks the sector. Example: h 0.25, s 1, v
          * 1 gives 1.5, i 1, f 0.5, so rgb is (0.5, 1, 0).
          */
-        private b_2 hsv2rgb(float nH, float nS, float nV) {
+        private Vector3 hsv2rgb(float nH, float nS, float nV) {
             float hsv[] = new float[3];
-            b_2 rgb = new b_2();
+            Vector3 rgb = new Vector3();
             hsv[0] = nH * 6.0f;
             hsv[1] = nS;
             hsv[2] = nV;
 
             if (hsv[0] == -1f) {
-                rgb.a(hsv[2], hsv[2], hsv[2]);
+                rgb.set(hsv[2], hsv[2], hsv[2]);
                 return rgb;
             } else {
                 int i = (int) Math.floor(hsv[0]);
@@ -187,39 +187,39 @@ public class Nebula {
                     // A hue of exactly 1.0 scales to 6, the same color as 0.
                     case 6:
                     case 0:
-                        rgb.a = hsv[2];
-                        rgb.b = n;
-                        rgb.c = m;
+                        rgb.x = hsv[2];
+                        rgb.y = n;
+                        rgb.z = m;
                         break;
 
                     case 1:
-                        rgb.a = n;
-                        rgb.b = hsv[2];
-                        rgb.c = m;
+                        rgb.x = n;
+                        rgb.y = hsv[2];
+                        rgb.z = m;
                         break;
 
                     case 2:
-                        rgb.a = m;
-                        rgb.b = hsv[2];
-                        rgb.c = n;
+                        rgb.x = m;
+                        rgb.y = hsv[2];
+                        rgb.z = n;
                         break;
 
                     case 3:
-                        rgb.a = m;
-                        rgb.b = n;
-                        rgb.c = hsv[2];
+                        rgb.x = m;
+                        rgb.y = n;
+                        rgb.z = hsv[2];
                         break;
 
                     case 4:
-                        rgb.a = n;
-                        rgb.b = m;
-                        rgb.c = hsv[2];
+                        rgb.x = n;
+                        rgb.y = m;
+                        rgb.z = hsv[2];
                         break;
 
                     case 5:
-                        rgb.a = hsv[2];
-                        rgb.b = m;
-                        rgb.c = n;
+                        rgb.x = hsv[2];
+                        rgb.y = m;
+                        rgb.z = n;
                         break;
                 }
                 return rgb;
@@ -237,7 +237,7 @@ public class Nebula {
             return height;
         }
 
-        public b_2 getPosition() {
+        public Vector3 getPosition() {
             return position;
         }
 
@@ -282,7 +282,7 @@ public class Nebula {
             this.height = height;
         }
 
-        public void setPosition(b_2 position) {
+        public void setPosition(Vector3 position) {
             this.position = position;
         }
 
@@ -430,10 +430,10 @@ public class Nebula {
     /**
      * Copies the fields of position, so later changes to the argument do not move the nebula.
      */
-    public Nebula(int planeCount, float width, float height, float depth, b_2 position) {
-        nebulaPosition.a = position.a;
-        nebulaPosition.b = position.b;
-        nebulaPosition.c = position.c;
+    public Nebula(int planeCount, float width, float height, float depth, Vector3 position) {
+        nebulaPosition.x = position.x;
+        nebulaPosition.y = position.y;
+        nebulaPosition.z = position.z;
         nebulaWidth = width;
         nebulaHeight = height;
         nebulaDepth = depth;
@@ -450,7 +450,7 @@ public class Nebula {
 
         for(int i=0; i<planeCount; i++)
         {
-            nebulaPlaneVector.add(new NebulaPlane(new b_2(0.0f, 0.0f, -(depth/2.0f) + i*stepZ), width, height));
+            nebulaPlaneVector.add(new NebulaPlane(new Vector3(0.0f, 0.0f, -(depth/2.0f) + i*stepZ), width, height));
             // Colors fall within plus or minus hueOffset of the controller hue, and within 0.1 of
             // its saturation and value, read once here.
             nebulaPlaneVector.elementAt(i).setColor(NebulaController.hue - NebulaController.hueOffset,
@@ -484,7 +484,7 @@ public class Nebula {
         return nebulaPlaneVector;
     }
 
-    public b_2 getNebulaPosition() {
+    public Vector3 getNebulaPosition() {
         return nebulaPosition;
     }
 

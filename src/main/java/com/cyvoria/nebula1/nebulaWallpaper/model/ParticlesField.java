@@ -1,6 +1,6 @@
 package com.cyvoria.nebula1.nebulaWallpaper.model;
 
-import b.b.b.a.b_2;
+import b.b.b.a.Vector3;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -17,7 +17,7 @@ public class ParticlesField {
     private float width;
     private float height;
     private float deptoht;
-    private b_2 position;
+    private Vector3 position;
     private int particlesCount;
     private FloatBuffer positionBuffer;
     private FloatBuffer colorBuffer;
@@ -30,7 +30,7 @@ public class ParticlesField {
      * values are copied, so later Star changes are not reflected. Indices are shorts, so
      * particlesCount must stay at or below 32768.
      */
-    public ParticlesField(float width, float height, float deptoht, b_2 position, int particlesCount, Vector<Star> starsVector) {
+    public ParticlesField(float width, float height, float deptoht, Vector3 position, int particlesCount, Vector<Star> starsVector) {
         this.width = width;
         this.height = height;
         this.deptoht = deptoht;
@@ -44,15 +44,15 @@ public class ParticlesField {
         indexBuffer = ByteBuffer.allocateDirect(indexCount * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
 
         for (int i = 0; i < particlesCount; i++) {
-            b_2 currentPos = starsVector.elementAt(i).getPosition();
-            positionBuffer.put(currentPos.a);
-            positionBuffer.put(currentPos.b);
-            positionBuffer.put(currentPos.c);
+            Vector3 currentPos = starsVector.elementAt(i).getPosition();
+            positionBuffer.put(currentPos.x);
+            positionBuffer.put(currentPos.y);
+            positionBuffer.put(currentPos.z);
 
-            b_2 currentColor = starsVector.elementAt(i).getColor();
-            colorBuffer.put(currentColor.a);
-            colorBuffer.put(currentColor.b);
-            colorBuffer.put(currentColor.c);
+            Vector3 currentColor = starsVector.elementAt(i).getColor();
+            colorBuffer.put(currentColor.x);
+            colorBuffer.put(currentColor.y);
+            colorBuffer.put(currentColor.z);
             colorBuffer.put(1.0f);
 
             indexBuffer.put((short) i);
@@ -78,7 +78,7 @@ public class ParticlesField {
         return particlesCount;
     }
 
-    public b_2 getPosition() {
+    public Vector3 getPosition() {
         return position;
     }
 

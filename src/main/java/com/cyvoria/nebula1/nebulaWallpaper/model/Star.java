@@ -1,21 +1,21 @@
 package com.cyvoria.nebula1.nebulaWallpaper.model;
 
-import b.b.b.a.b_2;
+import b.b.b.a.Vector3;
 
 /**
  * Getters and setters hand over the objects themselves, so a position or color object shared
  * between stars shares every change.
  */
 public class Star {
-    private b_2 position;
+    private Vector3 position;
     private float size;
-    private b_2 color;
+    private Vector3 color;
 
-    public b_2 getColor() {
+    public Vector3 getColor() {
         return color;
     }
 
-    public b_2 getPosition() {
+    public Vector3 getPosition() {
         return position;
     }
 
@@ -23,11 +23,11 @@ public class Star {
         return size;
     }
 
-    public void setColor(b_2 color) {
+    public void setColor(Vector3 color) {
         this.color = color;
     }
 
-    public void setPosition(b_2 position) {
+    public void setPosition(Vector3 position) {
         this.position = position;
     }
 
@@ -35,7 +35,7 @@ public class Star {
         this.size = size;
     }
 
-    public Star(b_2 position, float size, b_2 color) {
+    public Star(Vector3 position, float size, Vector3 color) {
         this.position = position;
         this.size = size;
         this.color = color;

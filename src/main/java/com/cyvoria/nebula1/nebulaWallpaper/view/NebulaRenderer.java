@@ -3,8 +3,11 @@ package com.cyvoria.nebula1.nebulaWallpaper.view;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import b.b.a.d.a.a_2;
-import b.b.a.d.a.b_2;
+import a.d.b.TextureHelper;
+import b.b.a.a.Camera;
+import b.b.a.d.a.Mesh;
+import b.b.a.d.a.MeshData;
+import b.b.a.d.a.c.VertexAttribute;
 
 import com.cyvoria.nebula1.R;
 import com.cyvoria.nebula1.Shaders.FilterShader;
@@ -35,12 +38,12 @@ public class NebulaRenderer implements IView {
     private int textureIdPerlin2;
     private int textureIdPerlin3;
 
-    private a_2 rectangleMesh;
+    private Mesh rectangleMesh;
 
     public NebulaRenderer(NebulaWallpaper wallpaper) {
         this.wallpaper = wallpaper;
-        b_2 rectangleBuilder = new b_2();
-        rectangleBuilder.c = 4;
+        MeshData rectangleBuilder = new MeshData();
+        rectangleBuilder.vertexCount = 4;
 
         // A unit square centred on the origin in the z = 0 plane, so scaling by a plane's width
         // and height gives its size directly.
@@ -83,22 +86,22 @@ public class NebulaRenderer implements IView {
         indices[4] = 2;
         indices[5] = 3;
 
-        b.b.a.d.a.c.a_2 ver_Vec = new b.b.a.d.a.c.a_2(ver, 3, "a_Position");
-        rectangleBuilder.a.add(ver_Vec);
+        VertexAttribute ver_Vec = new VertexAttribute(ver, 3, "a_Position");
+        rectangleBuilder.attributes.add(ver_Vec);
 
-        b.b.a.d.a.c.a_2 texCoord_Vec = new b.b.a.d.a.c.a_2(texCoords, 2, "a_TextureCoordinates");
-        rectangleBuilder.a.add(texCoord_Vec);
+        VertexAttribute texCoord_Vec = new VertexAttribute(texCoords, 2, "a_TextureCoordinates");
+        rectangleBuilder.attributes.add(texCoord_Vec);
 
-        b.b.a.d.a.c.a_2 normals_Vec = new b.b.a.d.a.c.a_2(normals, 3, "a_Normal");
-        rectangleBuilder.a.add(normals_Vec);
+        VertexAttribute normals_Vec = new VertexAttribute(normals, 3, "a_Normal");
+        rectangleBuilder.attributes.add(normals_Vec);
 
-        b.b.a.d.a.c.a_2 color_Vec = new b.b.a.d.a.c.a_2(color, 4, "a_Color");
-        rectangleBuilder.a.add(color_Vec);
+        VertexAttribute color_Vec = new VertexAttribute(color, 4, "a_Color");
+        rectangleBuilder.attributes.add(color_Vec);
 
-        rectangleBuilder.d = indices.length;
-        rectangleBuilder.b = indices;
-        rectangleMesh = new a_2(rectangleBuilder);
-        rectangleMesh.a();
+        rectangleBuilder.indexCount = indices.length;
+        rectangleBuilder.indices = indices;
+        rectangleMesh = new Mesh(rectangleBuilder);
+        rectangleMesh.upload();
     }
 
     @Override
@@ -106,9 +109,9 @@ public class NebulaRenderer implements IView {
         nebulaShader = new NebulaShader(wallpaper.getContext());
         nebulaTroughShader = new NebulaFlightTroughShader(wallpaper.getContext());
         filterShader = new FilterShader(wallpaper.getContext());
-        textureIdPerlin1 = a.d.b.a_2.s(wallpaper.getContext(), R.drawable.perlin_alpha_512);
-        textureIdPerlin2 = a.d.b.a_2.s(wallpaper.getContext(), R.drawable.perlin2_alpha_512);
-        textureIdPerlin3 = a.d.b.a_2.s(wallpaper.getContext(), R.drawable.perlin3_alpha_512);
+        textureIdPerlin1 = TextureHelper.loadTexture(wallpaper.getContext(), R.drawable.perlin_alpha_512);
+        textureIdPerlin2 = TextureHelper.loadTexture(wallpaper.getContext(), R.drawable.perlin2_alpha_512);
+        textureIdPerlin3 = TextureHelper.loadTexture(wallpaper.getContext(), R.drawable.perlin3_alpha_512);
     }
 
     @Override
@@ -117,7 +120,7 @@ public class NebulaRenderer implements IView {
     }
 
     @Override
-    public void draw(b.b.a.a.a_2 viewProjectionMatrix) {
+    public void draw(Camera viewProjectionMatrix) {
         // Shaders are also created here if draw runs before onSurfaceCreated. The texture ids are
         // not, so they stay 0 until that callback has run.
         if (nebulaShader == null) nebulaShader = new NebulaShader(wallpaper.getContext());
@@ -155,16 +158,16 @@ public class NebulaRenderer implements IView {
                 // The net effect on a vertex is this: it is rotated about z first, then scaled to
                 // width and height, then moved to nebula position plus plane position. A z scale
                 // of 0 keeps the quad flat.
-                Matrix.translateM(transformationMatrix, 0, nebula.getNebulaPosition().a + p.getPosition().a, nebula.getNebulaPosition().b +p.getPosition().b, nebula.getNebulaPosition().c +p.getPosition().c);
+                Matrix.translateM(transformationMatrix, 0, nebula.getNebulaPosition().x + p.getPosition().x, nebula.getNebulaPosition().y +p.getPosition().y, nebula.getNebulaPosition().z +p.getPosition().z);
                 Matrix.scaleM(transformationMatrix, 0, p.getWidth(), p.getHeight(), 0.0f);
                 Matrix.rotateM(transformationMatrix, 0, p.getRotation(), 0.0f, 0.0f, 1.0f);
-                Matrix.multiplyMM(transformationMatrixMV, 0, viewProjectionMatrix.a, 0, transformationMatrix, 0); //camera to transformationmatrix
-                // The MVP is b * (a * model). Matrix products do not commute, so this order must
-                // be kept.
-                Matrix.multiplyMM(transformationMatrixMVP, 0, viewProjectionMatrix.b, 0, transformationMatrixMV, 0);
+                Matrix.multiplyMM(transformationMatrixMV, 0, viewProjectionMatrix.viewMatrix, 0, transformationMatrix, 0); //camera to transformationmatrix
+                // The MVP is projection * (view * model). Matrix products do not commute, so this
+                // order must be kept.
+                Matrix.multiplyMM(transformationMatrixMVP, 0, viewProjectionMatrix.projectionMatrix, 0, transformationMatrixMV, 0);
                 // This is the plane's world z before any camera transform, and both distance bands
                 // test it.
-                float distance = nebula.getNebulaPosition().c +p.getPosition().c;
+                float distance = nebula.getNebulaPosition().z +p.getPosition().z;
 
                 // Far band: |z| > 15 and z > -60, so z lies in (-60, -15) or z > 15. For example,
                 // z = -40 is drawn here, while z = -70 is drawn by neither branch.
@@ -212,8 +215,8 @@ public class NebulaRenderer implements IView {
                     }
 
                     nebulaShader.setAttributes(
-                            rectangleMesh.b("a_Position"),
-                            rectangleMesh.b("a_TextureCoordinates"),
+                            rectangleMesh.getAttributeLocation("a_Position"),
+                            rectangleMesh.getAttributeLocation("a_TextureCoordinates"),
                             0, 3,
                             0
                             , 2
@@ -221,13 +224,13 @@ public class NebulaRenderer implements IView {
 
                     GLES20.glDrawElements(
                             GLES20.GL_TRIANGLES,
-                            rectangleMesh.d,
-                            rectangleMesh.d < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT,
-                            rectangleMesh.e
+                            rectangleMesh.indexCount,
+                            rectangleMesh.indexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT,
+                            rectangleMesh.indexBuffer
                     );
 
                     nebulaShader.disable();
-                }else if (Math.abs(nebula.getNebulaPosition().c +p.getPosition().c) < 15f && Math.abs(nebula.getNebulaPosition().c +p.getPosition().c) > 1.122f) {
+                }else if (Math.abs(nebula.getNebulaPosition().z +p.getPosition().z) < 15f && Math.abs(nebula.getNebulaPosition().z +p.getPosition().z) > 1.122f) {
                     nebulaTroughShader.useProgram();
                     // Same texture choice per j as the far band.
                     switch (j % 5) {
@@ -269,17 +272,17 @@ public class NebulaRenderer implements IView {
                             break;
                     }
                     nebulaTroughShader.setAttributes(
-                            rectangleMesh.b("a_Position"),
-                            rectangleMesh.b("a_TextureCoordinates"),
+                            rectangleMesh.getAttributeLocation("a_Position"),
+                            rectangleMesh.getAttributeLocation("a_TextureCoordinates"),
                             0, 3,
                             0
                             , 2
                     );
                     GLES20.glDrawElements(
                             GLES20.GL_TRIANGLES,
-                            rectangleMesh.d,
-                            rectangleMesh.d < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT,
-                            rectangleMesh.e
+                            rectangleMesh.indexCount,
+                            rectangleMesh.indexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT,
+                            rectangleMesh.indexBuffer
                     );
                     nebulaTroughShader.disable();
                 }

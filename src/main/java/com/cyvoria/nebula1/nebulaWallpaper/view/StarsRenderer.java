@@ -3,7 +3,8 @@ package com.cyvoria.nebula1.nebulaWallpaper.view;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import b.b.a.a.a_2;
+import a.d.b.TextureHelper;
+import b.b.a.a.Camera;
 
 import com.cyvoria.nebula1.R;
 import com.cyvoria.nebula1.Shaders.StarFieldShader;
@@ -40,7 +41,7 @@ public class StarsRenderer implements IView {
         starFieldShader = new StarFieldShader(wallpaper.getContext());
         // The star texture is loaded only here. Unlike the shader, draw does not recreate it, so
         // the id stays 0 until this callback runs.
-        starTextureId = a.d.b.a_2.t(
+        starTextureId = TextureHelper.loadTexture(
                 DoodleTempLoader.doodle2Bitmap(
                         DoodleTempLoader.loadTexture(wallpaper.getContext(), R.raw.particle2)
                 )
@@ -53,7 +54,7 @@ public class StarsRenderer implements IView {
     }
 
     @Override
-    public void draw(a_2 viewProjectionMatrix) {
+    public void draw(Camera viewProjectionMatrix) {
         if (starFieldShader == null) starFieldShader = new StarFieldShader(wallpaper.getContext());
 
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -74,12 +75,12 @@ public class StarsRenderer implements IView {
             Matrix.setIdentityM(transformationMatrixMV, 0);
             Matrix.setIdentityM(transformationMatrixMVP, 0);
             Matrix.translateM(transformationMatrix, 0,
-                    starFields.elementAt(i).getPosition().a,
-                    starFields.elementAt(i).getPosition().b,
-                    starFields.elementAt(i).getPosition().c
+                    starFields.elementAt(i).getPosition().x,
+                    starFields.elementAt(i).getPosition().y,
+                    starFields.elementAt(i).getPosition().z
             );
-            Matrix.multiplyMM(transformationMatrixMV, 0, viewProjectionMatrix.a, 0, transformationMatrix, 0); //camera to transformation matrix
-            Matrix.multiplyMM(transformationMatrixMVP, 0, viewProjectionMatrix.b, 0, transformationMatrixMV, 0); //projection to transformation matrix
+            Matrix.multiplyMM(transformationMatrixMV, 0, viewProjectionMatrix.viewMatrix, 0, transformationMatrix, 0); //camera to transformation matrix
+            Matrix.multiplyMM(transformationMatrixMVP, 0, viewProjectionMatrix.projectionMatrix, 0, transformationMatrixMV, 0); //projection to transformation matrix
             ParticlesField particlesField = starFields.elementAt(i).getParticlesField();
 
             // The program and uniforms are set again for each field because the MVP differs per

@@ -1,0 +1,7 @@
+package b.b.b.a;
+
+/**
+ * Parameters of FilterShader.setUniforms.
+ */
+public class c {
+}
