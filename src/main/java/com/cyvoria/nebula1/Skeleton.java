@@ -115,6 +115,7 @@ public class Skeleton extends Activity {
 	public void onPause() {
 		super.onPause();
 		if (rendererSet) {
+			updateThread.interrupt();
 			glSurfaceView.onPause();
 			Log.i(TAG, "onPause glSurfaceView");
 		}

@@ -14,9 +14,11 @@ import android.view.MotionEvent;
 
 import b.b.a.a.Camera;
 import b.b.a.c.Renderer;
+import b.b.b.a.Vector3;
 
 import com.cyvoria.nebula1.nebulaWallpaper.NebulaWallpaper;
 import com.cyvoria.nebula1.nebulaWallpaper.controller.NebulaController;
+import com.cyvoria.nebula1.nebulaWallpaper.model.Nebula;
 import com.cyvoria.nebula1.scenes.GameScene;
 
 import org.junit.After;
@@ -82,6 +84,27 @@ public class GLWallpaperServiceTest {
         assertEquals(starsZ + 5 * 6f * 0.1f,
                 wallpaper.getStarsController().getStarFields().firstElement().getPosition().z, 1e-3f);
         assertEquals(angle + 0.05 * 0.1, Math.atan2(camera.up.x, camera.up.y), 1e-5);
+    }
+
+    @Test
+    public void aNebulaOfOnePlaneIsDrawn() {
+        startEngine();
+        Renderer renderer = ReflectionHelpers.getField(engine, "renderer");
+        GameScene scene = ReflectionHelpers.getField(renderer, "scene");
+        NebulaWallpaper wallpaper = ReflectionHelpers.getField(scene.gameHandler, "wallpaper");
+        Nebula nebula = wallpaper.getNebulaController().getNebulas().elementAt(1);
+        assertEquals(-30f, nebula.getNebulaPosition().z, 0f);
+        final int[] drawn = {0};
+        nebula.getNebulaPlaneVector().clear();
+        nebula.getNebulaPlaneVector().add(nebula.new NebulaPlane(new Vector3(), 10f, 10f) {
+            @Override
+            public float[] getColorMatrix() {
+                drawn[0]++;
+                return super.getColorMatrix();
+            }
+        });
+        wallpaper.getNebulaRenderer().draw(scene.mainCamera);
+        assertEquals(1, drawn[0]);
     }
 
     private void doubleTap() {

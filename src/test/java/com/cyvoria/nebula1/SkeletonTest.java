@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,6 +75,21 @@ public class SkeletonTest {
         assertFalse(renderer.running);
         assertTrue(skeleton.isFinishing());
         assertFalse(a_2.a.contains(ReflectionHelpers.<a_2.a_3>getField(scene, "onActionDownListener")));
+    }
+
+    @Test
+    public void pauseStopsThePollingThreadAndResumeStartsAnother() throws InterruptedException {
+        reportGlEs(0x20000);
+        ActivityController<Skeleton> controller = Robolectric.buildActivity(Skeleton.class).setup();
+        Thread polling = ReflectionHelpers.getField(controller.get(), "updateThread");
+        controller.pause();
+        polling.join(2000);
+        assertFalse(polling.isAlive());
+
+        controller.resume();
+        Thread next = ReflectionHelpers.getField(controller.get(), "updateThread");
+        assertTrue(next != polling && next.isAlive());
+        controller.pause();
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import b.b.a.a.Camera;
+import b.b.b.a.Vector3;
 
 import com.cyvoria.nebula1.gameHandlers.GameHandler;
 import com.cyvoria.nebula1.nebulaWallpaper.controller.NebulaController;
 import com.cyvoria.nebula1.nebulaWallpaper.controller.StarsController;
+import com.cyvoria.nebula1.nebulaWallpaper.model.Distribution3DSphere;
 import com.cyvoria.nebula1.nebulaWallpaper.model.Nebula;
 import com.cyvoria.nebula1.scenes.GameScene;
 
@@ -81,5 +83,18 @@ public class ControllerRulesTest {
         assertEquals(0f, nearest.getNebulaPosition().z, 0f);
         handler.update(0.5f);
         assertEquals(2.5f, nearest.getNebulaPosition().z, 1e-5f);
+    }
+
+    @Test
+    public void sphereDistributionReachesBothSidesOfEachAxis() {
+        Distribution3DSphere sphere = new Distribution3DSphere(10f, new Vector3());
+        boolean negativeX = false, negativeY = false, negativeZ = false;
+        for (int i = 0; i < 1000; i++) {
+            Vector3 p = sphere.getPoint();
+            negativeX |= p.x < 0;
+            negativeY |= p.y < 0;
+            negativeZ |= p.z < 0;
+        }
+        assertTrue(negativeX && negativeY && negativeZ);
     }
 }

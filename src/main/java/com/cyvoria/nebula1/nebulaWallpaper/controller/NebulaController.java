@@ -149,7 +149,7 @@ public class NebulaController implements IController {
                 nebulas.elementAt(i).randomizeColors();
                 nebulas.elementAt(i).setColor(hue - hueOffset, hue + hueOffset,
                         saturation - saturationOffset, saturation + saturationOffset,
-                        value - valueOffset, value + valueOffset);
+                        value - 2.0f * valueOffset, value + 2.0f * valueOffset);
                 nebulaReorderFlag = true;
             }
         }

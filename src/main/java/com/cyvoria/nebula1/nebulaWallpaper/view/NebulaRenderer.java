@@ -147,8 +147,7 @@ public class NebulaRenderer implements IView {
             Vector<Nebula.NebulaPlane> planes = nebula.getNebulaPlaneVector();
             // A nebula that has no plane vector is skipped.
             if (planes == null) continue;
-            // The loop starts at 1, so the plane at index 0 of each nebula is never drawn.
-            for (int j = 1; j < planes.size(); j++) {
+            for (int j = 0; j < planes.size(); j++) {
                 Nebula.NebulaPlane p = planes.elementAt(j);
                 // All three matrices are reset for each plane because translateM, scaleM and
                 // rotateM multiply into whatever the matrix already holds.
