@@ -62,11 +62,11 @@ public class SkeletonTest {
                 touches.add(screenPoint);
             }
         };
-        a_2.a.add(probe);
+        a_2.listeners.add(probe);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 340, 0));
-        a_2.a.remove(probe);
-        assertTrue(a_2.a.contains(ReflectionHelpers.<a_2.a_3>getField(scene, "onActionDownListener")));
+        a_2.listeners.remove(probe);
+        assertTrue(a_2.listeners.contains(ReflectionHelpers.<a_2.a_3>getField(scene, "onActionDownListener")));
         assertEquals(1, touches.size());
         assertEquals(120f, touches.get(0).x, 0f);
         assertEquals(340f, touches.get(0).y, 0f);
@@ -74,7 +74,7 @@ public class SkeletonTest {
         skeleton.onBackPressed();
         assertFalse(renderer.running);
         assertTrue(skeleton.isFinishing());
-        assertFalse(a_2.a.contains(ReflectionHelpers.<a_2.a_3>getField(scene, "onActionDownListener")));
+        assertFalse(a_2.listeners.contains(ReflectionHelpers.<a_2.a_3>getField(scene, "onActionDownListener")));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class Renderer implements GLSurfaceView.Renderer {
             case MotionEvent.ACTION_POINTER_DOWN:
                 TouchInput.pointers.add(new TouchInput.Pointer(id, event.getX(index), event.getY(index)));
                 TouchEvent touchEvent = new TouchEvent(event.getX(index), event.getY(index));
-                for (a_2.a_3 listener : a_2.a) {
+                for (a_2.a_3 listener : a_2.listeners) {
                     listener.onActionDown(touchEvent);
                 }
                 break;

@@ -1,9 +1,9 @@
 package b.b.b.a;
 
 /**
- * A 2D value: a plane's texture offset, a along u and b along v.
+ * A 2D value: a plane's texture offset, x along u and y along v.
  */
 public class a_2 {
-    public float a;
-    public float b;
+    public float x;
+    public float y;
 }

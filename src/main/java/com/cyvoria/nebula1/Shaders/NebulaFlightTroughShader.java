@@ -173,8 +173,8 @@ public class NebulaFlightTroughShader extends a_2 {
                 .glUniform1f(uPlaneDepth, PlaneDepth);
 
         GLES20
-                .glUniform2f(uTextureOffset, Offset.a,
-                                             Offset.b);
+                .glUniform2f(uTextureOffset, Offset.x,
+                                             Offset.y);
 
         GLES20
                 .glUniform1f(uContrast, Contrast);

@@ -175,8 +175,8 @@ public class NebulaShader extends a_2 {
 
         // pass in the texture offset
         GLES20
-                .glUniform2f(uTextureOffset, Offset.a,
-                                             Offset.b);
+                .glUniform2f(uTextureOffset, Offset.x,
+                                             Offset.y);
 
         // pass in the contrast
         GLES20

@@ -28,7 +28,7 @@ public class GameScene extends GameContext {
             }
         };
 
-        b.b.a.g.c.a_2.a.add(onActionDownListener);
+        b.b.a.g.c.a_2.listeners.add(onActionDownListener);
 
     }
 
@@ -40,7 +40,7 @@ public class GameScene extends GameContext {
 
         // Without this removal the listener stays registered and keeps calling gameHandler after
         // destructor() has run.
-        List<b.b.a.g.c.a_2.a_3> listeners = b.b.a.g.c.a_2.a;
+        List<b.b.a.g.c.a_2.a_3> listeners = b.b.a.g.c.a_2.listeners;
         if (listeners != null) {
             listeners.remove(onActionDownListener);
         }

@@ -12,5 +12,5 @@ public class a_2 {
         void onActionDown(TouchEvent screenPoint);
     }
 
-    public static List<a_3> a = new CopyOnWriteArrayList<a_3>();
+    public static List<a_3> listeners = new CopyOnWriteArrayList<a_3>();
 }

@@ -86,12 +86,12 @@ public class Nebula {
          * Uses fresh random numbers on every call, unlike setColor, which reuses stored draws.
          */
         public void setTextureOffset(float minTextureOffsetX, float maxTextureOffsetX, float minTextureOffsetY, float maxTextureOffsetY, float minTextureScale, float maxTextureScale) {
-            float nX = b.a.a.a.a_2.a(maxTextureOffsetX, minTextureOffsetX, (float) Math.random(), minTextureOffsetX);
-            float nY = b.a.a.a.a_2.a(maxTextureOffsetY, minTextureOffsetY, (float) Math.random(), minTextureOffsetY);
+            float nX = b.a.a.a.a_2.interpolate(maxTextureOffsetX, minTextureOffsetX, (float) Math.random(), minTextureOffsetX);
+            float nY = b.a.a.a.a_2.interpolate(maxTextureOffsetY, minTextureOffsetY, (float) Math.random(), minTextureOffsetY);
 
-            textureScale = b.a.a.a.a_2.a(maxTextureScale, minTextureScale, (float) Math.random(), minTextureScale);
-            textureOffset.a = nX;
-            textureOffset.b = nY;
+            textureScale = b.a.a.a.a_2.interpolate(maxTextureScale, minTextureScale, (float) Math.random(), minTextureScale);
+            textureOffset.x = nX;
+            textureOffset.y = nY;
         }
 
         /**
@@ -122,28 +122,28 @@ public class Nebula {
 
             switch (randIndex) {
                 case 1:
-                    nH = b.a.a.a.a_2.a(maxHue, minHue, randHue1, minHue);
-                    nS = b.a.a.a.a_2.a(maxSaturation, minSaturation, randSaturation1, minSaturation);
+                    nH = b.a.a.a.a_2.interpolate(maxHue, minHue, randHue1, minHue);
+                    nS = b.a.a.a.a_2.interpolate(maxSaturation, minSaturation, randSaturation1, minSaturation);
                     nV = randValue1;
                     break;
                 case 2:
-                    nH = b.a.a.a.a_2.a(maxHue, minHue, randHue2, minHue);
-                    nS = b.a.a.a.a_2.a(maxSaturation, minSaturation, randSaturation2, minSaturation);
+                    nH = b.a.a.a.a_2.interpolate(maxHue, minHue, randHue2, minHue);
+                    nS = b.a.a.a.a_2.interpolate(maxSaturation, minSaturation, randSaturation2, minSaturation);
                     nV = randValue2;
                     break;
                 case 3:
-                    nH = b.a.a.a.a_2.a(maxHue, minHue, randHue3, minHue);
-                    nS = b.a.a.a.a_2.a(maxSaturation, minSaturation, randSaturation3, minSaturation);
+                    nH = b.a.a.a.a_2.interpolate(maxHue, minHue, randHue3, minHue);
+                    nS = b.a.a.a.a_2.interpolate(maxSaturation, minSaturation, randSaturation3, minSaturation);
                     nV = randValue3;
                     break;
                 default:
-                    nH = b.a.a.a.a_2.a(maxHue, minHue, randHue4, minHue);
-                    nS = b.a.a.a.a_2.a(maxSaturation, minSaturation, randSaturation4, minSaturation);
+                    nH = b.a.a.a.a_2.interpolate(maxHue, minHue, randHue4, minHue);
+                    nS = b.a.a.a.a_2.interpolate(maxSaturation, minSaturation, randSaturation4, minSaturation);
                     nV = randValue4;
                     break;
             }
 
-            nV = b.a.a.a.a_2.a(maxValue, minValue, nV, minValue);
+            nV = b.a.a.a.a_2.interpolate(maxValue, minValue, nV, minValue);
 
             // hue wraps around, saturation and value are clamped
             if (nH > 1.0f) nH = nH - 1.0f;
