@@ -33,12 +33,12 @@ public class StarsController implements IController {
             stars = new Vector<Star>();
             this.position = position;
             Distribution3DCube starPositionGenerator = new Distribution3DCube(fieldWidth, fieldHeight, fieldDepth, new Vector3());
-            for (int i = 0; i < STAR_COUT; i++) {
+            for (int i = 0; i < STAR_COUNT; i++) {
                 Star star = new Star(starPositionGenerator.getPoint(), 1f, new Vector3(1, 1, 1));
                 stars.add(star);
             }
 
-            particlesField = new ParticlesField(fieldWidth, fieldHeight, fieldDepth, new Vector3(), STAR_COUT, stars);
+            particlesField = new ParticlesField(fieldWidth, fieldHeight, fieldDepth, new Vector3(), STAR_COUNT, stars);
         }
 
         public ParticlesField getParticlesField() {
@@ -52,7 +52,7 @@ public class StarsController implements IController {
 
     private Vector<StarField> starFields;
 
-    private final int STAR_COUT = 1500;
+    private final int STAR_COUNT = 1500;
     private float fieldWidth = 600.0f;
     private float fieldHeight = 600.0f;
     private float fieldDepth = 350.0f;

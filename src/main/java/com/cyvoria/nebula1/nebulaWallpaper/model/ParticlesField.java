@@ -16,7 +16,7 @@ import java.util.Vector;
 public class ParticlesField {
     private float width;
     private float height;
-    private float deptoht;
+    private float depth;
     private Vector3 position;
     private int particlesCount;
     private FloatBuffer positionBuffer;
@@ -30,10 +30,10 @@ public class ParticlesField {
      * values are copied, so later Star changes are not reflected. Indices are shorts, so
      * particlesCount must stay at or below 32768.
      */
-    public ParticlesField(float width, float height, float deptoht, Vector3 position, int particlesCount, Vector<Star> starsVector) {
+    public ParticlesField(float width, float height, float depth, Vector3 position, int particlesCount, Vector<Star> starsVector) {
         this.width = width;
         this.height = height;
-        this.deptoht = deptoht;
+        this.depth = depth;
         this.position = position;
         this.particlesCount = particlesCount;
 

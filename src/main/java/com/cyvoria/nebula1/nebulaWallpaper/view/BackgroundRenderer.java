@@ -30,57 +30,57 @@ public class BackgroundRenderer implements IView {
 
     private int nebula1TextureId;
 
-    public BackgroundRenderer(NebulaWallpaper panel){
-        this.wallpaper = panel;
+    public BackgroundRenderer(NebulaWallpaper wallpaper){
+        this.wallpaper = wallpaper;
         MeshData data;
         data = new MeshData();
 
         // 45 x 45 = 2025 vertices; 44 x 44 quads at 6 indices each gives 11616 indices.
-        int vertments = 45;
-        data.vertexCount = (vertments) * (vertments);
-        int triIndex = 0;
-        int tri2Index = 0;
+        int verticesPerRow = 45;
+        data.vertexCount = (verticesPerRow) * (verticesPerRow);
+        int positionIndex = 0;
+        int uvIndex = 0;
         float[] pos = new float[data.vertexCount * 3];
         float[] uv = new float[data.vertexCount * 2];
         float[] normals = new float[data.vertexCount * 3];
         float[] colors = new float[data.vertexCount * 4];
 
         // two triangles per quad
-        int[] indexes = new int[(vertments - 1) * (vertments - 1) * 6];
+        int[] indexes = new int[(verticesPerRow - 1) * (verticesPerRow - 1) * 6];
 
 
         float stackOffset;
         float sectorOffset;
         // stackOffset = PI/44 steps the polar angle from 0 to PI, and sectorOffset = 2PI/44 steps
         // a full turn. The first and last columns share positions but get u values of 1 and 0.
-        stackOffset = (float)(Math.PI / (double)(vertments - 1));
-        sectorOffset = (float)(Math.PI * 2 / (double)(vertments - 1));
+        stackOffset = (float)(Math.PI / (double)(verticesPerRow - 1));
+        sectorOffset = (float)(Math.PI * 2 / (double)(verticesPerRow - 1));
         double stackAngle, sectorAngle;
-        int vert = 0;
+        int normalIndex = 0;
         int colorIndex = 0;
         float radius = 300f;
 
-        // Here sectorAngle holds the polar angle (from x) and stackAngle the turn angle (from y).
+        // stackAngle is the polar angle (from x) and sectorAngle the turn angle (from y).
         // x runs down from 44, so row 0 is at py = -300.
-        for (int x = vertments - 1; x >= 0; x--) {
-            for (int y = 0; y < vertments; y++) {
-                sectorAngle = stackOffset * x;
-                stackAngle = sectorOffset * y;
+        for (int x = verticesPerRow - 1; x >= 0; x--) {
+            for (int y = 0; y < verticesPerRow; y++) {
+                stackAngle = stackOffset * x;
+                sectorAngle = sectorOffset * y;
 
-                float px = (float)(Math.cos(stackAngle) * Math.sin(sectorAngle)) * radius;
-                float py = radius * (float)Math.cos(sectorAngle);
-                float pz = (float)(Math.sin(stackAngle) * Math.sin(sectorAngle)) * radius;
+                float px = (float)(Math.cos(sectorAngle) * Math.sin(stackAngle)) * radius;
+                float py = radius * (float)Math.cos(stackAngle);
+                float pz = (float)(Math.sin(sectorAngle) * Math.sin(stackAngle)) * radius;
 
                 // Position is stored before px, py and pz are divided below; storing it afterwards
                 // would shrink the sphere to radius 1.
-                pos[triIndex++] = px;
-                pos[triIndex++] = py;
-                pos[triIndex++] = pz;
+                pos[positionIndex++] = px;
+                pos[positionIndex++] = py;
+                pos[positionIndex++] = pz;
 
                 // u runs from 1 down to 0 around the sphere; v runs from 1 on row 0 to 0 on the
                 // last row.
-                uv[tri2Index++] = (float)(1.0d - stackAngle / (double)(Math.PI * 2.0d));
-                uv[tri2Index++] = (float)(sectorAngle / (double)Math.PI);
+                uv[uvIndex++] = (float)(1.0d - sectorAngle / (double)(Math.PI * 2.0d));
+                uv[uvIndex++] = (float)(stackAngle / (double)Math.PI);
 
                 //normalize vertex
                 float lengthSquared = (px * px) + (py * py) + (pz * pz);
@@ -104,9 +104,9 @@ public class BackgroundRenderer implements IView {
                         System.out.println("x: " + px + " y: " + py + "z: " + pz);
                     }
                 }
-                normals[vert++] = px;
-                normals[vert++] = py;
-                normals[vert++] = pz;
+                normals[normalIndex++] = px;
+                normals[normalIndex++] = py;
+                normals[normalIndex++] = pz;
 
                 // Opaque white for every vertex.
                 colors[colorIndex++] = 1.0f;
@@ -116,11 +116,11 @@ public class BackgroundRenderer implements IView {
             }
         }
         int i = 0;
-        for (int m = 0; m < vertments - 1; m++) {
-            for (int z = 0; z < vertments - 1; z++) {
+        for (int m = 0; m < verticesPerRow - 1; m++) {
+            for (int z = 0; z < verticesPerRow - 1; z++) {
                 // Vertex m*45+z is row m, column z. z stops at 43, so z+1 stays inside the row.
-                int rowStart  = m * vertments + z;
-                int rowNext   = (m + 1) * vertments + z;
+                int rowStart  = m * verticesPerRow + z;
+                int rowNext   = (m + 1) * verticesPerRow + z;
 
                 indexes[i++] = rowStart;
                 indexes[i++] = rowNext;

@@ -120,7 +120,7 @@ public class NebulaRenderer implements IView {
     }
 
     @Override
-    public void draw(Camera viewProjectionMatrix) {
+    public void draw(Camera camera) {
         // Shaders are also created here if draw runs before onSurfaceCreated. The texture ids are
         // not, so they stay 0 until that callback has run.
         if (nebulaShader == null) nebulaShader = new NebulaShader(wallpaper.getContext());
@@ -160,10 +160,10 @@ public class NebulaRenderer implements IView {
                 Matrix.translateM(transformationMatrix, 0, nebula.getNebulaPosition().x + p.getPosition().x, nebula.getNebulaPosition().y +p.getPosition().y, nebula.getNebulaPosition().z +p.getPosition().z);
                 Matrix.scaleM(transformationMatrix, 0, p.getWidth(), p.getHeight(), 0.0f);
                 Matrix.rotateM(transformationMatrix, 0, p.getRotation(), 0.0f, 0.0f, 1.0f);
-                Matrix.multiplyMM(transformationMatrixMV, 0, viewProjectionMatrix.viewMatrix, 0, transformationMatrix, 0); //camera to transformationmatrix
+                Matrix.multiplyMM(transformationMatrixMV, 0, camera.viewMatrix, 0, transformationMatrix, 0); //camera to transformationmatrix
                 // The MVP is projection * (view * model). Matrix products do not commute, so this
                 // order must be kept.
-                Matrix.multiplyMM(transformationMatrixMVP, 0, viewProjectionMatrix.projectionMatrix, 0, transformationMatrixMV, 0);
+                Matrix.multiplyMM(transformationMatrixMVP, 0, camera.projectionMatrix, 0, transformationMatrixMV, 0);
                 // This is the plane's world z before any camera transform, and both distance bands
                 // test it.
                 float distance = nebula.getNebulaPosition().z +p.getPosition().z;

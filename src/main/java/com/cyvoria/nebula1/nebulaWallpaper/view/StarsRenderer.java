@@ -54,7 +54,7 @@ public class StarsRenderer implements IView {
     }
 
     @Override
-    public void draw(Camera viewProjectionMatrix) {
+    public void draw(Camera camera) {
         if (starFieldShader == null) starFieldShader = new StarFieldShader(wallpaper.getContext());
 
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -79,8 +79,8 @@ public class StarsRenderer implements IView {
                     starFields.elementAt(i).getPosition().y,
                     starFields.elementAt(i).getPosition().z
             );
-            Matrix.multiplyMM(transformationMatrixMV, 0, viewProjectionMatrix.viewMatrix, 0, transformationMatrix, 0); //camera to transformation matrix
-            Matrix.multiplyMM(transformationMatrixMVP, 0, viewProjectionMatrix.projectionMatrix, 0, transformationMatrixMV, 0); //projection to transformation matrix
+            Matrix.multiplyMM(transformationMatrixMV, 0, camera.viewMatrix, 0, transformationMatrix, 0); //camera to transformation matrix
+            Matrix.multiplyMM(transformationMatrixMVP, 0, camera.projectionMatrix, 0, transformationMatrixMV, 0); //projection to transformation matrix
             ParticlesField particlesField = starFields.elementAt(i).getParticlesField();
 
             // The program and uniforms are set again for each field because the MVP differs per
