@@ -141,32 +141,32 @@ public class SettingsActivity extends Activity {
 
 		setContentView(R.layout.activity_main_settings);
 
-		seekBarHue = (SeekBar) findViewById(R.id.seekBarColor);
-		seekBarSaturation = (SeekBar) findViewById(R.id.seekBarSaturation);
-		seekBarValue = (SeekBar) findViewById(R.id.seekBarValue);
+		seekBarHue = findViewById(R.id.seekBarColor);
+		seekBarSaturation = findViewById(R.id.seekBarSaturation);
+		seekBarValue = findViewById(R.id.seekBarValue);
 
-		seekBarFlyingSpeed = (SeekBar) findViewById(R.id.seekBarFlyingSpeed);
-		seekBarRotationSpeed = (SeekBar) findViewById(R.id.seekBarRotationSpeed);
+		seekBarFlyingSpeed = findViewById(R.id.seekBarFlyingSpeed);
+		seekBarRotationSpeed = findViewById(R.id.seekBarRotationSpeed);
 
-		seekBarContrast = (SeekBar) findViewById(R.id.seekBarContrast);
-		seekBarColorOffset = (SeekBar) findViewById(R.id.seekBarColorOffset);
-		seekBarCycleColor = (SeekBar) findViewById(R.id.seekBarCycleColor);
+		seekBarContrast = findViewById(R.id.seekBarContrast);
+		seekBarColorOffset = findViewById(R.id.seekBarColorOffset);
+		seekBarCycleColor = findViewById(R.id.seekBarCycleColor);
 
-		textViewHue = (TextView) findViewById(R.id.textView1); // NebulaController.hue
-		textViewHueStat = (TextView) findViewById(R.id.textViewColorStatus);
-		textViewSaturationStat = (TextView) findViewById(R.id.textViewSaturationStatus);
-		textViewValueStat = (TextView) findViewById(R.id.textViewValueStatus);
+		textViewHue = findViewById(R.id.textView1); // NebulaController.hue
+		textViewHueStat = findViewById(R.id.textViewColorStatus);
+		textViewSaturationStat = findViewById(R.id.textViewSaturationStatus);
+		textViewValueStat = findViewById(R.id.textViewValueStatus);
 
-		textViewFlyingSpeedStat = (TextView) findViewById(R.id.textViewFlyingSpeedStatus);
-		textViewRotationSpeedStat = (TextView) findViewById(R.id.textViewRotationSpeedStatus);
-		textViewContrastStat = (TextView) findViewById(R.id.textViewContrastStatus);
+		textViewFlyingSpeedStat = findViewById(R.id.textViewFlyingSpeedStatus);
+		textViewRotationSpeedStat = findViewById(R.id.textViewRotationSpeedStatus);
+		textViewContrastStat = findViewById(R.id.textViewContrastStatus);
 
-		textViewColorOffset = (TextView) findViewById(R.id.textViewColorOffsetStatus);
-		textViewCycleColor = (TextView) findViewById(R.id.textViewCycleColorStatus);
+		textViewColorOffset = findViewById(R.id.textViewColorOffsetStatus);
+		textViewCycleColor = findViewById(R.id.textViewCycleColorStatus);
 
-		checkBoxSettingsOnDoubleTap = (CheckBox) findViewById(R.id.doubleTapCheckBox);
-		checkBoxDarkMode = (CheckBox) findViewById(R.id.DarkerCheckBox);
-		checkBoxLightMode = (CheckBox) findViewById(R.id.LighterCheckBox);
+		checkBoxSettingsOnDoubleTap = findViewById(R.id.doubleTapCheckBox);
+		checkBoxDarkMode = findViewById(R.id.DarkerCheckBox);
+		checkBoxLightMode = findViewById(R.id.LighterCheckBox);
 
 		// initialize
 		float hue = NebulaController.hue;

@@ -189,11 +189,11 @@ public class NebulaFlightTroughShader extends a_2 {
         long CurrentTime = System.currentTimeMillis();
         // Elapsed seconds, e.g. 1500 ms after startTime gives 1.5.
         GLES20
-                .glUniform1f(uTime, ((float)(CurrentTime - startTime) / 1000.0f ) );
+                .glUniform1f(uTime, (CurrentTime - startTime) / 1000.0f);
 
 
         // restart the timer after 200 seconds
-        if( (float)(CurrentTime - startTime) / 1000.0f > 200.0f) {
+        if( (CurrentTime - startTime) / 1000.0f > 200.0f) {
             // The frame that crosses 200 s still uploads its full value; the next starts near 0,
             // so effects driven by u_Time jump unless they repeat within that span.
             startTime = System.currentTimeMillis();

@@ -195,11 +195,11 @@ public class NebulaShader extends a_2 {
         long CurrentTime = System.currentTimeMillis();
         // For example, 2500 ms since startTime uploads 2.5.
         GLES20
-                .glUniform1f(uTime, ((float)(CurrentTime - startTime) / 1000.0f ) );
+                .glUniform1f(uTime, (CurrentTime - startTime) / 1000.0f);
 
 
         // restart the timer after 200 seconds
-        if( (float)(CurrentTime - startTime) / 1000.0f > 200.0f) {
+        if( (CurrentTime - startTime) / 1000.0f > 200.0f) {
             // The frame that crosses 200 s still uploads its full value; the next starts near 0,
             // so time-driven effects jump unless periodic within 200 s.
             startTime = System.currentTimeMillis();

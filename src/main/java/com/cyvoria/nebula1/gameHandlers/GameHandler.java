@@ -7,12 +7,9 @@ import b.b.a.a.Camera;
 import b.b.a.e.a.GameContext;
 import b.b.a.g.GameSettings;
 import b.b.a.g.c.TouchEvent;
-import b.b.a.g.c.TouchInput;
 import b.b.b.a.Vector3;
 
 import com.cyvoria.nebula1.nebulaWallpaper.NebulaWallpaper;
-
-import java.util.List;
 
 /**
  * Owns the camera and the single NebulaWallpaper, and forwards lifecycle, input and frame calls to
@@ -32,18 +29,14 @@ public class GameHandler {
      * vector.
      */
     public GameHandler(Context context, GameContext gameContext, Camera camera) {
-        List<TouchInput.Pointer> pointers = TouchInput.pointers;
         GameSettings.paused = false;
 
         this.context = context;
 
         this.camera = camera;
-        Vector3 position = new Vector3(0,0,0);
-        Vector3 target = new Vector3(0,0,-1);
-        Vector3 up = new Vector3(0,1,0);
-        this.camera.position = position;
-        this.camera.target = target;
-        this.camera.up = up;
+        this.camera.position = new Vector3(0,0,0);
+        this.camera.target = new Vector3(0,0,-1);
+        this.camera.up = new Vector3(0,1,0);
         this.camera.update();
 
         this.wallpaper = new NebulaWallpaper(this.context,this.camera);

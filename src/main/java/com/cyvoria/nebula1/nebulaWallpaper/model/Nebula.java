@@ -174,7 +174,7 @@ public class Nebula {
                 return rgb;
             } else {
                 int i = (int) Math.floor(hsv[0]);
-                float f = hsv[0] - (float) i;
+                float f = hsv[0] - i;
                 // Flipping f in even sectors makes n rise from m toward v across those sectors and
                 // fall across odd ones, so neighbouring sectors meet without a jump.
                 if (i % 2 == 0) {

@@ -32,8 +32,7 @@ public class BackgroundRenderer implements IView {
 
     public BackgroundRenderer(NebulaWallpaper wallpaper){
         this.wallpaper = wallpaper;
-        MeshData data;
-        data = new MeshData();
+        MeshData data = new MeshData();
 
         // 45 x 45 = 2025 vertices; 44 x 44 quads at 6 indices each gives 11616 indices.
         int verticesPerRow = 45;
@@ -49,12 +48,10 @@ public class BackgroundRenderer implements IView {
         int[] indexes = new int[(verticesPerRow - 1) * (verticesPerRow - 1) * 6];
 
 
-        float stackOffset;
-        float sectorOffset;
         // stackOffset = PI/44 steps the polar angle from 0 to PI, and sectorOffset = 2PI/44 steps
         // a full turn. The first and last columns share positions but get u values of 1 and 0.
-        stackOffset = (float)(Math.PI / (double)(verticesPerRow - 1));
-        sectorOffset = (float)(Math.PI * 2 / (double)(verticesPerRow - 1));
+        float stackOffset = (float)(Math.PI / (verticesPerRow - 1));
+        float sectorOffset = (float)(Math.PI * 2 / (verticesPerRow - 1));
         double stackAngle, sectorAngle;
         int normalIndex = 0;
         int colorIndex = 0;
@@ -79,8 +76,8 @@ public class BackgroundRenderer implements IView {
 
                 // u runs from 1 down to 0 around the sphere; v runs from 1 on row 0 to 0 on the
                 // last row.
-                uv[uvIndex++] = (float)(1.0d - sectorAngle / (double)(Math.PI * 2.0d));
-                uv[uvIndex++] = (float)(stackAngle / (double)Math.PI);
+                uv[uvIndex++] = (float)(1.0d - sectorAngle / (Math.PI * 2.0d));
+                uv[uvIndex++] = (float)(stackAngle / Math.PI);
 
                 //normalize vertex
                 float lengthSquared = (px * px) + (py * py) + (pz * pz);
@@ -188,14 +185,11 @@ public class BackgroundRenderer implements IView {
         starsShader.setAttributes(sphere.getAttributeLocation("a_Position"),
                 sphere.getAttributeLocation("a_TextureCoordinates"),
                 0, 3, 0, 2);
-        int primatives = GL_TRIANGLES;
-        int indexCount = (sphere.vertexCount < Short.MAX_VALUE
-                ? (sphere.indexCount) : sphere.indexCount);
         // 2025 vertices is below Short.MAX_VALUE, so this picks GL_UNSIGNED_SHORT. The index
         // buffer must hold indices of that width.
         int indexForm = (sphere.vertexCount < Short.MAX_VALUE
                 ? GL_UNSIGNED_SHORT : GL_UNSIGNED_INT);
-        GLES20.glDrawElements(primatives, indexCount, indexForm, sphere.indexBuffer);
+        GLES20.glDrawElements(GL_TRIANGLES, sphere.indexCount, indexForm, sphere.indexBuffer);
         starsShader.disable();
     }
 }

@@ -86,17 +86,10 @@ public class NebulaRenderer implements IView {
         indices[4] = 2;
         indices[5] = 3;
 
-        VertexAttribute ver_Vec = new VertexAttribute(ver, 3, "a_Position");
-        rectangleBuilder.attributes.add(ver_Vec);
-
-        VertexAttribute texCoord_Vec = new VertexAttribute(texCoords, 2, "a_TextureCoordinates");
-        rectangleBuilder.attributes.add(texCoord_Vec);
-
-        VertexAttribute normals_Vec = new VertexAttribute(normals, 3, "a_Normal");
-        rectangleBuilder.attributes.add(normals_Vec);
-
-        VertexAttribute color_Vec = new VertexAttribute(color, 4, "a_Color");
-        rectangleBuilder.attributes.add(color_Vec);
+        rectangleBuilder.attributes.add(new VertexAttribute(ver, 3, "a_Position"));
+        rectangleBuilder.attributes.add(new VertexAttribute(texCoords, 2, "a_TextureCoordinates"));
+        rectangleBuilder.attributes.add(new VertexAttribute(normals, 3, "a_Normal"));
+        rectangleBuilder.attributes.add(new VertexAttribute(color, 4, "a_Color"));
 
         rectangleBuilder.indexCount = indices.length;
         rectangleBuilder.indices = indices;
