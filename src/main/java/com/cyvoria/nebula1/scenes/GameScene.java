@@ -3,6 +3,8 @@ package com.cyvoria.nebula1.scenes;
 import android.opengl.Matrix;
 
 import b.b.a.e.a.GameContext;
+import b.b.a.g.c.TouchEvent;
+import b.b.a.g.c.a_2;
 
 import com.cyvoria.nebula1.gameHandlers.GameHandler;
 
@@ -12,7 +14,7 @@ public class GameScene extends GameContext {
 
     public GameHandler gameHandler;
 
-    private b.b.a.g.c.a_2.a_3 onActionDownListener;
+    private a_2.a_3 onActionDownListener;
 
     @Override
     public void onSceneCreate() {
@@ -21,14 +23,14 @@ public class GameScene extends GameContext {
         gameHandler = new GameHandler(getContext(), this, mainCamera);
 
         // Kept in a field so onSceneDestroy can remove this same instance.
-        onActionDownListener = new b.b.a.g.c.a_2.a_3() {
+        onActionDownListener = new a_2.a_3() {
             @Override
-            public void onActionDown(b.b.a.g.c.TouchEvent screenPoint) {
+            public void onActionDown(TouchEvent screenPoint) {
                 gameHandler.handleTouchPress(screenPoint);
             }
         };
 
-        b.b.a.g.c.a_2.listeners.add(onActionDownListener);
+        a_2.listeners.add(onActionDownListener);
 
     }
 
@@ -40,7 +42,7 @@ public class GameScene extends GameContext {
 
         // Without this removal the listener stays registered and keeps calling gameHandler after
         // destructor() has run.
-        List<b.b.a.g.c.a_2.a_3> listeners = b.b.a.g.c.a_2.listeners;
+        List<a_2.a_3> listeners = a_2.listeners;
         if (listeners != null) {
             listeners.remove(onActionDownListener);
         }
