@@ -8,6 +8,7 @@ import b.b.a.g.c.TouchEvent;
 import b.b.b.a.Vector3;
 
 import com.cyvoria.nebula1.GLWallpaperService;
+import com.cyvoria.nebula1.SettingsActivity;
 import com.cyvoria.nebula1.nebulaWallpaper.controller.BackgroundController;
 import com.cyvoria.nebula1.nebulaWallpaper.controller.NebulaController;
 import com.cyvoria.nebula1.nebulaWallpaper.controller.StarsController;
@@ -78,7 +79,7 @@ public class NebulaWallpaper {
      * Hue is only restored when colour cycling is off, because cycling would overwrite it anyway.
      */
     public static void loadFromSharedPreferences(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("comWomcdNebula1Prefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SettingsActivity.MY_PREFS_NAME, Context.MODE_PRIVATE);
         NebulaController.cycleColorSpeed = sharedPreferences.getFloat("cycleColorSpeed", NebulaController.cycleColorSpeed);
         if (NebulaController.cycleColorSpeed == 0) {
             NebulaController.hue = sharedPreferences.getFloat("hue", NebulaController.hue);

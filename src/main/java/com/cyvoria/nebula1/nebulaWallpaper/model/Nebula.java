@@ -451,14 +451,14 @@ public class Nebula {
         for(int i=0; i<planeCount; i++)
         {
             nebulaPlaneVector.add(new NebulaPlane(new Vector3(0.0f, 0.0f, -(depth/2.0f) + i*stepZ), width, height));
-            // Colors fall within plus or minus hueOffset of the controller hue, and within 0.1 of
-            // its saturation and value, read once here.
+            // Colors fall within plus or minus hueOffset of the controller hue, and within
+            // saturationOffset and valueOffset of its saturation and value, read once here.
             nebulaPlaneVector.elementAt(i).setColor(NebulaController.hue - NebulaController.hueOffset,
                     NebulaController.hue + NebulaController.hueOffset,
-                    NebulaController.saturation - 0.1f,
-                    NebulaController.saturation + 0.1f,
-                    NebulaController.value - 0.1f,
-                    NebulaController.value + 0.1f);
+                    NebulaController.saturation - NebulaController.saturationOffset,
+                    NebulaController.saturation + NebulaController.saturationOffset,
+                    NebulaController.value - NebulaController.valueOffset,
+                    NebulaController.value + NebulaController.valueOffset);
         }
         // Arguments go height first, then width, matching the NebulaMesh constructor.
         nebulaMesh = new NebulaMesh(height, width, depth, planeCount);

@@ -294,8 +294,8 @@ public class NebulaRenderer implements IView {
 
     /**
      * modeID packs src*17 + dst, each part in 0..16. The quotient picks the source factor and the
-     * remainder picks the destination factor. Codes 0, 7, 10 and anything out of range map to 0,
-     * the value of GL_ZERO. The largest id that decodes fully is 16*17 + 16 = 288. Because Java
+     * remainder picks the destination factor. Codes 0, 7, 10 and anything out of range map to
+     * GL_ZERO. The largest id that decodes fully is 16*17 + 16 = 288. Because Java
      * division truncates, a negative id gives negative parts, and those fall to the default.
      */
     private void setBlendFunc(int modeID){
@@ -325,7 +325,7 @@ public class NebulaRenderer implements IView {
             case 7:
             case 10:
             default:
-                srcFactor = 0;
+                srcFactor = GLES20.GL_ZERO;
                 break;
             case 8:
                 srcFactor = GLES20.GL_ONE_MINUS_SRC_ALPHA;
@@ -371,12 +371,12 @@ public class NebulaRenderer implements IView {
             case 6:
                 // this mode also forces the source factor to GL_SRC_ALPHA
                 srcFactor = GLES20.GL_SRC_ALPHA;
-                dstFactor = 0;
+                dstFactor = GLES20.GL_ZERO;
                 break;
             case 7:
             case 10:
             default:
-                dstFactor = 0;
+                dstFactor = GLES20.GL_ZERO;
                 break;
             case 8:
                 dstFactor = GLES20.GL_ONE_MINUS_SRC_ALPHA;
